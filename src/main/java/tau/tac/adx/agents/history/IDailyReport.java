@@ -1,0 +1,8 @@
+package tau.tac.adx.agents.history;
+
+/**
+ * Marker type letting every history share one map of reports.
+ */
+public interface IDailyReport {
+
+}
