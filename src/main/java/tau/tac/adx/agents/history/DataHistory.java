@@ -2,6 +2,7 @@ package tau.tac.adx.agents.history;
 
 import java.beans.XMLEncoder;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Collection;
@@ -58,7 +59,7 @@ public abstract class DataHistory {
 		try {
 			// The directory must already exist; a missing one ends in FileNotFoundException, which
 			// is only printed.
-			encoder = new XMLEncoder(new BufferedOutputStream( new FileOutputStream("xml_logs\\" + fileName, false)));
+			encoder = new XMLEncoder(new BufferedOutputStream( new FileOutputStream("xml_logs" + File.separator + fileName, false)));
 			encoder.writeObject(reports);
 			encoder.close();
 
