@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.XMLDecoder;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
@@ -27,6 +29,7 @@ import tau.tac.adx.agents.history.QualityDailyReport;
 import tau.tac.adx.agents.history.UCSDailyReport;
 import tau.tac.adx.agents.strategy.AggressiveBidBundleStrategy;
 import tau.tac.adx.demand.CampaignStats;
+import tau.tac.adx.game.StandInGame;
 import tau.tac.adx.props.AdxBidBundle;
 import tau.tac.adx.props.PublisherCatalogEntry;
 import tau.tac.adx.report.adn.MarketSegment;
@@ -84,6 +87,25 @@ class AdNetworkAgentTest {
 
 	private CampaignDailyReport campaignReport(int day) {
 		return (CampaignDailyReport) gameData.getCampaignDataHistory().getReport(day);
+	}
+
+	@Test
+	void standInGamePlaysEveryDayOfEveryGame() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			StandInGame.main(new String[] { "2", "3", "1" });
+		} finally {
+			System.setOut(out);
+		}
+		for (int game = 0; game < 2; game++) {
+			for (int day = 0; day < 3; day++) {
+				assertTrue(printed.toString().contains("game " + game + " day " + day + ": campaign "));
+			}
+			assertTrue(printed.toString().contains("game " + game + " ended"));
+		}
+		assertTrue(printed.toString().contains(": bundle campaign "));
 	}
 
 	@Test
