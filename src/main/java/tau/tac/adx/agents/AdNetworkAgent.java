@@ -121,7 +121,8 @@ public class AdNetworkAgent {
 	}
 
 	/**
-	 * Kept under the day it reports on, the last day of the game's opportunities.
+	 * Kept under the day it reports on, the day of the last campaign opportunity, where the next
+	 * day's strategies read it.
 	 */
 	public void publisherReport(AdxPublisherReport report) {
 		gameData.getPublisherDataHistory().createReport(gameData.getDay(), report);
