@@ -105,8 +105,7 @@ public class StandInGame {
 			}
 			CampaignReport campaignReport = new CampaignReport();
 			for (CampaignData campaign : campaigns.values()) {
-				campaignReport.addStats(campaign.id, new CampaignStats(campaign.stats.getTargetedImps(),
-						campaign.stats.getOtherImps(), campaign.stats.getCost()));
+				campaignReport.addStats(campaign.id, campaign.stats);
 			}
 			agent.campaignReport(campaignReport);
 			AdxPublisherReport publisherReport = new AdxPublisherReport();
