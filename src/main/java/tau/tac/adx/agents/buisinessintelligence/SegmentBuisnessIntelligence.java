@@ -20,12 +20,10 @@ public class SegmentBuisnessIntelligence {
     public SegmentBuisnessIntelligence() {
         totalPopulation = 0;
         String line = "";
-        BufferedReader br = null;
         String cvsSplitBy = ",";
-        try {
-            // A missing or malformed file is only printed, leaving the list partial or empty and
-            // totalPopulation possibly 0.
-            br = new BufferedReader(new FileReader("config" + File.separator + "segmentProb.csv"));
+        // A missing or malformed file is only printed, leaving the list partial or empty and
+        // totalPopulation possibly 0; the reader is closed either way.
+        try (BufferedReader br = new BufferedReader(new FileReader("config" + File.separator + "segmentProb.csv"))) {
             // skip the header line
             line = br.readLine();
             while ((line = br.readLine()) != null) {

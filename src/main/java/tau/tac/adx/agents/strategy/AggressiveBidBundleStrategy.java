@@ -46,31 +46,29 @@ public class AggressiveBidBundleStrategy extends BidBundleStrategy {
 			  bid *= 1.3;
 		  
 		
-		  // Any budget above 1 takes this first branch, so the larger multipliers below are
-		  // reached only by budgets that are not above 1, which no later test accepts.
-		  if (campaign.budget > 1)
-			  bid *= 1.14;
-		  else if (campaign.budget > 2)
-			  bid *= 1.3;
-		  else if (campaign.budget > 4)
-			  bid *= 4;
-		  else if (campaign.budget > 7)
-			  bid *= 4.2;
+		  // The largest threshold the budget passes sets the multiplier.
+		  if (campaign.budget > 20)
+			  bid *= 5.8;
 		  else if (campaign.budget > 10)
 			  bid *= 5.4;
-		  else if (campaign.budget > 20)
-			  bid *= 5.8;
+		  else if (campaign.budget > 7)
+			  bid *= 4.2;
+		  else if (campaign.budget > 4)
+			  bid *= 4;
+		  else if (campaign.budget > 2)
+			  bid *= 1.3;
+		  else if (campaign.budget > 1)
+			  bid *= 1.14;
 
 
-		  // Eight or more days left cuts the bid to a fifth; between 3 and 7 it drops 8% per
+		  // Eight or more days left cuts the bid to a fifth; between 4 and 7 it drops 8% per
 		  // remaining day, e.g. 5 days left keeps 60%.
 		  if (daysLeft >= 8)
 			  bid *= 0.2;
-		  else if (daysLeft >= 3)
+		  else if (daysLeft > 3)
 			  bid -= 0.08 * daysLeft * bid;
 		  else {   //last days
 			  
-			  // Here daysLeft is below 3, so the daysLeft == 3 branch never runs.
 			  if (day <= 2)
 				  bid *= 3;
 			  

@@ -157,14 +157,14 @@ public class CostEfficientBidBundleStrategy extends BidBundleStrategy{
 			  finalBid *= 0.7;
 		  
 		  //our val increase function regarding the budget
-		  if (campaign.budget > 2)
-			  finalBid *= 2;
-		  else if (campaign.budget > 4)
-			  finalBid *= 4;
+		  if (campaign.budget > 10)
+			  finalBid *= 6;
 		  else if (campaign.budget > 5.5)
 			  finalBid *= 5;
-		  else if (campaign.budget > 10)
-			  finalBid *= 6;
+		  else if (campaign.budget > 4)
+			  finalBid *= 4;
+		  else if (campaign.budget > 2)
+			  finalBid *= 2;
 		  
 		  
 		  log.info("Day " + day + ": bidbundle entry details:\n" 

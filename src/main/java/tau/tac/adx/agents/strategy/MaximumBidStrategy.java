@@ -9,7 +9,7 @@ import tau.tac.adx.agents.history.QualityDailyReport;
 public class MaximumBidStrategy extends BidStrategy {
 
 	private final Logger log = Logger
-			.getLogger(CostEfficientBidBundleStrategy.class.getName());
+			.getLogger(MaximumBidStrategy.class.getName());
 	/**
 	 * Holds only the most recent bid's summary, overwritten on each getBid call.
 	 */

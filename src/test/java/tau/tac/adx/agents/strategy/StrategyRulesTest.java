@@ -58,4 +58,25 @@ class StrategyRulesTest {
 		gameData.getMyCampaigns().put(1, campaign(1, 11, 5000));
 		assertEquals(plain + 0.2, bid.getUSCBid(0.75), 1e-9);
 	}
+
+	private static CampaignData fundedCampaign(long dayEnd, long reach, double budget) {
+		CampaignData campaign = campaign(1, dayEnd, reach);
+		campaign.budget = budget;
+		return campaign;
+	}
+
+	@Test
+	void bundleBidTakesTheLargestBudgetStepPassedAndBoostsWithThreeDaysLeft() {
+		gameData.setMyCampaigns(new HashMap<>());
+		gameData.setDay(20);
+		BidBundleStrategy aggressive = new AggressiveBidBundleStrategy(gameData);
+		// Base 1000 * budget / reach is 1: budget 5 takes x4, ten days left x0.2.
+		assertEquals(0.8, aggressive.getBid(fundedCampaign(30, 5000, 5)), 1e-9);
+		// Three days left with every impression to go: x2 then x3.
+		assertEquals(6, aggressive.getBid(fundedCampaign(23, 1000, 1)), 1e-9);
+
+		// On the last day the cost-efficient bid has no random part; budget 5 takes x4, budget 2 none.
+		BidBundleStrategy costEfficient = new CostEfficientBidBundleStrategy(gameData);
+		assertEquals(4, costEfficient.getBid(fundedCampaign(21, 5000, 5)) / costEfficient.getBid(fundedCampaign(21, 2000, 2)), 1e-9);
+	}
 }
