@@ -144,7 +144,7 @@ public class AdNetworkAgent {
 
 		ucsTarget = ucsTargetStrategy.getUCSTarget();
 		double ucsBid = ucsBidStrategy.getUSCBid(ucsTarget);
-		gameData.setPrevUscBid(ucsBid);
+		gameData.setPrevUcsBid(ucsBid);
 		return new AdNetBidMessage(campaign.id, campaignBid, ucsBid);
 	}
 

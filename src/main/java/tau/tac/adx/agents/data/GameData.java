@@ -30,7 +30,7 @@ public class GameData {
 	 */
 	private Map<Integer, CampaignData> myCampaigns;
 	
-	private double prevUscBid;
+	private double prevUcsBid;
 	private double ucsLevel;
 	
 	/**
@@ -54,11 +54,11 @@ public class GameData {
 	}
 
 	public double getPrevUcsBid() {
-		return this.prevUscBid;
+		return this.prevUcsBid;
 	}
 	
-	public void setPrevUscBid(double bid) {
-		prevUscBid = bid;
+	public void setPrevUcsBid(double bid) {
+		prevUcsBid = bid;
 	}
 
 	public double getUcsLevel() {

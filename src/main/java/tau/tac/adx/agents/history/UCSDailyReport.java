@@ -40,10 +40,7 @@ public class UCSDailyReport implements IDailyReport {
 		return this.UCSPrice;
 	}
 	
-	/**
-	 * Despite the name, this sets the price, not the bid.
-	 */
-	public void setUCSBid(double UCSPrice) {
+	public void setUCSPrice(double UCSPrice) {
 		this.UCSPrice = UCSPrice;
 	}
 }

@@ -53,7 +53,7 @@ class StrategyRulesTest {
 		USCBidStrategy bid = new CustomUSCBidStrategy(gameData);
 		assertEquals(0, bid.getUSCBid(0));
 
-		gameData.setPrevUscBid(0.2);
+		gameData.setPrevUcsBid(0.2);
 		double plain = bid.getUSCBid(0.75);
 		gameData.getMyCampaigns().put(1, campaign(1, 11, 5000));
 		assertEquals(plain + 0.2, bid.getUSCBid(0.75), 1e-9);
