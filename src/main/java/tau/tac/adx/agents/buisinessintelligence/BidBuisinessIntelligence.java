@@ -177,7 +177,7 @@ public class BidBuisinessIntelligence {
         Set<MarketSegment> mySegment = camp.targetSegment;
         for (int i = 1; i < day; i++) {
             CampaignDailyReport currCampaignReport = (CampaignDailyReport) gameData.getCampaignDataHistory().getReport(i);
-            if (currCampaignReport != null && currCampaignReport.getCampign().dayStart <= day && currCampaignReport.getCampign().dayEnd >= day && currCampaignReport != null) {
+            if (currCampaignReport != null && currCampaignReport.getCampign().dayStart <= day && currCampaignReport.getCampign().dayEnd >= day) {
                 tSet = currCampaignReport.getCampign().targetSegment;
                 segmentLog += currCampaignReport.getCampign().targetSegment + ",";
 

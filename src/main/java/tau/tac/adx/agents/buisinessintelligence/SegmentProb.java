@@ -13,9 +13,7 @@ public class SegmentProb {
     private int probabilty;
 
     public SegmentProb(ArrayList<MarketSegment> segment, int probabilty) {
-        // This empty list is replaced at once by the caller's list, which is stored without a
-        // copy.
-        marketSegment = new ArrayList<MarketSegment>();
+        // The caller's list is stored without a copy.
         marketSegment = segment;
         this.probabilty = probabilty;
     }

@@ -98,7 +98,7 @@ public class CampaignData {
 	public double getTargetedImpressionPercent() {
 		// If reachImps is zero the result is infinity or NaN, not an exception; if it is null,
 		// unboxing throws a NullPointerException.
-		return (( (double) stats.getTargetedImps() ) / (this.reachImps) );
+		return stats.getTargetedImps() / this.reachImps;
 	}
 	
 	public String getStatus() {
@@ -108,9 +108,9 @@ public class CampaignData {
 					targetSegment + ", reach: " + reachImps  + " coefs: (v=" + videoCoef + ", m=" + mobileCoef + ")" + "\n" +
 					"Complitaion status:" + "\n" +
 					"Targeted Imp: " + stats.getTargetedImps() + " out of " + reachImps + "\n" +
-					"Targeted Imp percent: " + stats.getTargetedImps() / ( (double) reachImps) + "\n" +
+					"Targeted Imp percent: " + stats.getTargetedImps() / reachImps + "\n" +
 					"Not Targeted Imp: " + stats.getOtherImps() + " out of " + reachImps + "\n" +
-					"Not Targeted Imp percent: " + stats.getOtherImps() / ((double) reachImps) + "\n" +
+					"Not Targeted Imp percent: " + stats.getOtherImps() / reachImps + "\n" +
 					"Cost vs budget: " + stats.getCost()*1000 + " out of " + this.budget + "\n" +
 					"Payment: " + this.paymant; 
 	}

@@ -13,7 +13,7 @@ public class PublisherDailyReport implements IDailyReport {
 		totalPopularity = 0;
 		// Sums popularity over every publisher; an empty report leaves the total at zero.
 		for (PublisherCatalogEntry publisherKey : publisherReport.keys()) {
-			AdxPublisherReportEntry entry = (AdxPublisherReportEntry) publisherReport.getEntry(publisherKey);
+			AdxPublisherReportEntry entry = publisherReport.getEntry(publisherKey);
 			totalPopularity += entry.getPopularity();
 
 		}

@@ -120,7 +120,7 @@ public class AggressiveBidBundleStrategy extends BidBundleStrategy {
 		  // Once more than half the budget is spent, the limit stops at the impressions still owed
 		  // instead of allowing 30% extra.
 		  if (campaign.stats.getCost() > 0.5 * campaign.budget)
-			  return (int)(campaign.impsTogo());
+			  return campaign.impsTogo();
 		  
 		  return (int) (campaign.impsTogo() * 1.3);
 	  }

@@ -88,7 +88,7 @@ public class CostEfficientBidBundleStrategy extends BidBundleStrategy{
 		  //other agents impression amount who are in this campaign segment
 		  double impressionCompetitionCount = bidIntelligence.impressionCompetitionCount(campaign.targetSegment, day);
 		  // Adds 1% per thousand competing impressions, e.g. 5000 gives 1.05.
-		  double impressionCompetitionFactor = 1 + 0.01 * ((double)impressionCompetitionCount/1000);
+		  double impressionCompetitionFactor = 1 + 0.01 * (impressionCompetitionCount/1000);
 
 		  //difference between campaign length and the time pressure factor threshold, in days.
 		  double dayLimitPresureThreshold = 2; 

@@ -64,9 +64,8 @@ public class CostEfficientBidStrategy extends BidStrategy{
 		  campaignLengthFactor = 0.95;
 	  
 	  double activeCampaignCount = bidIntelligence.getActiveCampaignCount(day);
-	  double activeCampaignFactor = 1;
 	  // Each active campaign beyond 3 adds 1%; fewer than 3 lowers the bid.
-	  activeCampaignFactor = 1 + ((activeCampaignCount - this.activeCampaignThreshold) * 0.01);
+	  double activeCampaignFactor = 1 + ((activeCampaignCount - this.activeCampaignThreshold) * 0.01);
 	 
 
 	  log.info("entering the lose streak");
