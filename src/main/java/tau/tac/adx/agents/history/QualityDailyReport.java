@@ -2,7 +2,7 @@ package tau.tac.adx.agents.history;
 
 public class QualityDailyReport implements IDailyReport {
 	/**
-	 * Package-private so the default constructor and setter support bean-style encoding.
+	 * Written to XML as a bean property, through the default constructor, getter and setter.
 	 */
 	double qualityRating;
 	
